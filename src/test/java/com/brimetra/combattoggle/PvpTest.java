@@ -11,6 +11,8 @@ import com.brimetra.combattoggle.api.PvpRelations;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /**
  * Combat locks live as long as the process, so each test that makes one has players of its own.
@@ -119,6 +121,10 @@ class PvpTest {
         assertTrue(host.run("die dead1").contains("[dead1] action bar: @@PPCBCT_PVP:SERVER_OFF@@"));
         assertTrue(host.run("quit dead1", "join dead1").contains("[dead1] action bar: @@PPCBCT_PVP:SERVER_OFF@@"));
         assertTrue(PvpManager.isEnabled(host.player("dead1")));
+
+        final ServerPlayer returned = new ServerPlayer(host.main.server(), host.player("dead1").getGameProfile());
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(returned, host.player("dead1"), false));
+        assertFalse(PvpManager.isEnabled(returned));
     }
 
     @Test
