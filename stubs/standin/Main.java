@@ -57,19 +57,17 @@ public final class Main {
 
     public void run(String line) {
         System.out.println("> " + line.trim());
-        String[] words = line.trim().split("\\s+", 3);
+        String[] words = line.trim().split("\\s+");
+        String rest = line.trim().substring(words[0].length()).trim();
         switch (words[0]) {
             case "join" -> {
                 clientName = clientName == null ? words[1] : clientName;
                 server.getPlayerList().placeNewPlayer(words[1], words[1].equals(clientName) ? client : null);
             }
             case "quit" -> server.getPlayerList().remove(player(words[1]));
-            case "console" -> server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), words[1] + (words.length > 2 ? " " + words[2] : ""));
+            case "console" -> server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), rest);
             case "server" -> server.setPvpAllowed(Boolean.parseBoolean(words[2]));
-            case "hit" -> {
-                String[] target = words[2].split("\\s+");
-                hurt(target[0], player(words[1]), player(words[1]), target.length > 1 ? Float.parseFloat(target[1]) : 1.0F);
-            }
+            case "hit" -> hurt(words[2], player(words[1]), player(words[1]), words.length > 3 ? Float.parseFloat(words[3]) : 1.0F);
             case "shoot" -> hurt(words[2], new Projectile(player(words[1])), player(words[1]), 1.0F);
             case "pet" -> {
                 TamableAnimal pet = new TamableAnimal(PlayerList.offlinePlayerId(words[1]));
@@ -82,7 +80,7 @@ public final class Main {
             case "click" -> client.screen.buttons().get(Integer.parseInt(words[1]) - 1).onClick();
             case "close" -> client.setScreen(null);
             case "frame" -> client.render();
-            default -> command(words[0], words[1] + (words.length > 2 ? " " + words[2] : ""));
+            default -> command(words[0], rest);
         }
         client.tick();
     }
