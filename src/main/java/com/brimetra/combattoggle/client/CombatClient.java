@@ -1,5 +1,7 @@
 package com.brimetra.combattoggle.client;
 
+import com.brimetra.combattoggle.CombatToggle;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.neoforged.api.distmarker.Dist;
@@ -42,10 +44,10 @@ public final class CombatClient {
         String message = event.getMessage().getString();
         // The server reports state as exact marker system messages. They are cancelled so they
         // never show in chat. Any other text passes through untouched.
-        if ("@@PPCBCT_STATE:ON@@".equals(message)) {
+        if (CombatToggle.SYNC_ON.equals(message)) {
             CombatClientState.setEnabled(true);
             event.setCanceled(true);
-        } else if ("@@PPCBCT_STATE:OFF@@".equals(message)) {
+        } else if (CombatToggle.SYNC_OFF.equals(message)) {
             CombatClientState.setEnabled(false);
             event.setCanceled(true);
         }

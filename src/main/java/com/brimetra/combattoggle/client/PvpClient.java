@@ -1,5 +1,7 @@
 package com.brimetra.combattoggle.client;
 
+import com.brimetra.combattoggle.PvpManager;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.neoforged.api.distmarker.Dist;
@@ -44,13 +46,13 @@ public final class PvpClient {
         String message = event.getMessage().getString();
         // Three exact markers map to the three known states. They are cancelled so they never
         // appear in chat. Other messages pass through.
-        if ("@@PPCBCT_PVP:ON@@".equals(message)) {
+        if (PvpManager.SYNC_ON.equals(message)) {
             PvpClientState.setState(PvpClientState.State.ON);
             event.setCanceled(true);
-        } else if ("@@PPCBCT_PVP:OFF@@".equals(message)) {
+        } else if (PvpManager.SYNC_OFF.equals(message)) {
             PvpClientState.setState(PvpClientState.State.OFF);
             event.setCanceled(true);
-        } else if ("@@PPCBCT_PVP:SERVER_OFF@@".equals(message)) {
+        } else if (PvpManager.SYNC_SERVER_OFF.equals(message)) {
             PvpClientState.setState(PvpClientState.State.SERVER_OFF);
             event.setCanceled(true);
         }
