@@ -12,7 +12,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
-@EventBusSubscriber(modid = "pp_combat_toggle", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CombatToggle.MOD_ID, value = Dist.CLIENT)
 public final class CombatClient {
     private static final int ON_COLOR = 0x55FF55;
     private static final int OFF_COLOR = 0xFF5555;

@@ -1,5 +1,7 @@
 package com.brimetra.combattoggle.client;
 
+import com.brimetra.combattoggle.CombatToggle;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
@@ -15,7 +17,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 
-@EventBusSubscriber(modid = "pp_combat_toggle", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CombatToggle.MOD_ID, value = Dist.CLIENT)
 public final class CombatInventoryButton {
     private static final int WIDTH = 120;
     private static final int HEIGHT = 20;

@@ -1,5 +1,7 @@
 package com.brimetra.combattoggle.client;
 
+import com.brimetra.combattoggle.CombatToggle;
+
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
@@ -11,7 +13,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 /**
  * Registered on the mod bus, where RegisterKeyMappingsEvent is fired.
  */
-@EventBusSubscriber(modid = "pp_combat_toggle", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = CombatToggle.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class CombatKeyMappings {
     /**
      * Unbound by default, so the player must assign a key. The name and category are translation

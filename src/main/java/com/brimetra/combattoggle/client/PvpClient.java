@@ -1,5 +1,6 @@
 package com.brimetra.combattoggle.client;
 
+import com.brimetra.combattoggle.CombatToggle;
 import com.brimetra.combattoggle.PvpManager;
 
 import net.minecraft.client.Minecraft;
@@ -12,7 +13,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
-@EventBusSubscriber(modid = "pp_combat_toggle", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CombatToggle.MOD_ID, value = Dist.CLIENT)
 public final class PvpClient {
     private static final int ON_COLOR = 0x55FF55;
     private static final int OFF_COLOR = 0xFF5555;
